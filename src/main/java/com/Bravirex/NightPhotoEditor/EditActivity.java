@@ -317,6 +317,7 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 				imageMatrix.postRotate(rotation, w, h);
 				imageMatrix.postTranslate(centerX - w, centerY - h);
 				backImage.setImageMatrix(imageMatrix);
+				backImage.setImageAlpha(alpha);
 				// Returning true keeps the later move and pointer events of the same gesture
 				// coming to this listener.
 				return true;

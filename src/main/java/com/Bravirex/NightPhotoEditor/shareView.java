@@ -54,16 +54,16 @@ import unnamed.AdCallbacks;
 import unnamed.AdEventListener;
 import unnamed.AdRequestInfo;
 import unnamed.AdsSetup;
-import unnamed.AppConstants;
-import unnamed.EditorState;
+import unnamed.AppConfig;
 import unnamed.EffectList;
 import unnamed.FilterChain;
 import unnamed.FilterRenderer;
 import unnamed.FullScreenAd;
+import unnamed.ImageSticker;
 import unnamed.OffsetFilter;
 import unnamed.ScaleFilter;
-import unnamed.StickerView;
-import unnamed.TextStickerView;
+import unnamed.Session;
+import unnamed.TextSticker;
 import unnamed.ThumbnailFactory;
 
 public class shareView extends Activity implements View.OnClickListener, View.OnTouchListener
@@ -84,8 +84,8 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 	RelativeLayout saveLayout;
 	AlertDialog.Builder dialogBuilder;
 	private Bitmap savedBitmap;
-	private TextStickerView textEditView;
-	private StickerView stickerView;
+	private TextSticker textEditView;
+	private ImageSticker stickerView;
 
 	HorizontalScrollView effectScroll;
 	private ActionBar.LayoutParams thumbParams;
@@ -165,9 +165,9 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 		clickAnimation.setRepeatCount(3);
 		clickAnimation.setRepeatMode(Animation.REVERSE);
 
-		backButton.setImageBitmap(EditorState.bitmap);
-		currentBitmap = EditorState.bitmap;
-		currentBitmap = EditorState.bitmap;
+		backButton.setImageBitmap(Session.currentBitmap);
+		currentBitmap = Session.currentBitmap;
+		currentBitmap = Session.currentBitmap;
 		effectScroll.setVisibility(View.VISIBLE);
 		// Thumbnails are built from a copy scaled to fit 150 px, not from the full image.
 		addEffectThumbnails(scaleBitmapToFit(currentBitmap, 150.0f, false));
@@ -472,13 +472,13 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 			}
 		});
 
-		// Cleared only after the back image and thumbnails have been set from EditorState.bitmap.
-		EditorState.sourceImage = null;
+		// Cleared only after the back image and thumbnails have been set from Session.currentBitmap.
+		Session.pendingBitmap = null;
 
 	}
 
 	/**
-	 * Copies the back image's drawing cache into a new bitmap, so EditorState.bitmap stays usable
+	 * Copies the back image's drawing cache into a new bitmap, so Session.currentBitmap stays usable
 	 * after caching is switched off again. The copy holds whatever effect is shown, but
 	 * currentBitmap is not updated, so later effects still start from the image the screen opened
 	 * with.
@@ -486,9 +486,9 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 	public void refreshBackImage() {
 		backButton.setDrawingCacheEnabled(true);
 		backButton.buildDrawingCache();
-		EditorState.bitmap = backButton.getDrawingCache();
-		EditorState.bitmap = Bitmap.createBitmap(EditorState.bitmap, 0, 0, EditorState.bitmap.getWidth(), EditorState.bitmap.getHeight());
-		backButton.setImageBitmap(EditorState.bitmap);
+		Session.currentBitmap = backButton.getDrawingCache();
+		Session.currentBitmap = Bitmap.createBitmap(Session.currentBitmap, 0, 0, Session.currentBitmap.getWidth(), Session.currentBitmap.getHeight());
+		backButton.setImageBitmap(Session.currentBitmap);
 		backButton.setDrawingCacheEnabled(false);
 	}
 
@@ -499,7 +499,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 		saveLayout.setDrawingCacheEnabled(true);
 
 			File file = new File(Environment
-			.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConstants.folderName);
+			.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConfig.folderName);
 
 			if (!file.exists() && !file.mkdirs()) {
 					Log.d("MyCameraApp", "failed to create directory");
@@ -673,14 +673,14 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 	}
 
 	/**
-	 * Marks EditorState as returned by back before either path runs, so both flags stay set even
+	 * Marks Session as returned by back before either path runs, so both flags stay set even
 	 * if the user then just closes the dialog.
 	 */
 	@Override
 	public void onBackPressed() {
 
-		EditorState.backPressed = true;
-		EditorState.returnedBack = true;
+		Session.backPressed = true;
+		Session.exitRequested = true;
 		if (finishOnBack) {
 			finish();
 		} else {
