@@ -45,7 +45,8 @@ public class TextDialog extends Dialog {
 		for (final int color : COLORS) {
 			View swatch = new View(activity);
 			swatch.setBackgroundColor(color);
-			swatch.setOnClickListener(v -> selectedColor = color);
+			// The field shows the picked colour.
+			swatch.setOnClickListener(v -> input.setTextColor(selectedColor = color));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f);
 			params.setMargins(margin, margin, margin, margin);
 			colors.addView(swatch, params);

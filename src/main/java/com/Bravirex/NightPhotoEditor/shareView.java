@@ -436,6 +436,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 						.getExternalStorageDirectory().getAbsolutePath()
 						+ "/DCIM/Camera/image.jpg");
 				try {
+					f.getParentFile().mkdirs();
 					f.createNewFile();
 					FileOutputStream fo = new FileOutputStream(f);
 					bmp.compress(Bitmap.CompressFormat.JPEG, 100, fo);
