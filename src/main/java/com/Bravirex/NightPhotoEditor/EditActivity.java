@@ -1649,7 +1649,7 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 					// order. Example: for [A, B, C] with A brought to the top, removal leaves [B,
 					// C], then adding at index 2 gives [B, C, A]. A sticker that is already last
 					// stays where it is.
-					stickerViews.add(stickerViews.size(), (ImageSticker) stickerViews.remove(index));
+					stickerViews.add((ImageSticker) stickerViews.remove(index));
 				}
 			}
 
@@ -1815,7 +1815,7 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 				// stickerViews.
 				int index = stickerViews.indexOf(sticker);
 				if (index != stickerViews.size() - 1) {
-					stickerViews.add(stickerViews.size(), (TextSticker) stickerViews.remove(index));
+					stickerViews.add((TextSticker) stickerViews.remove(index));
 				}
 			}
 
