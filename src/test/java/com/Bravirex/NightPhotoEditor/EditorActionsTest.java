@@ -15,19 +15,15 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.database.Cursor;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Before;
@@ -39,8 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AppConfig;
-
 /** The editor's own actions: save, flip, the background panel, leaving, and permission results. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorActionsTest {
@@ -48,7 +42,7 @@ public class EditorActionsTest {
 	private final EditActivity editor = Screens.editor(photo);
 
 	private Bitmap shown(int id) {
-		return ((BitmapDrawable) ((ImageView) editor.findViewById(id)).getDrawable()).getBitmap();
+		return Screens.shown(editor.findViewById(id));
 	}
 
 	/** A picture app that answers the intent's action, as a phone has. */
@@ -61,14 +55,6 @@ public class EditorActionsTest {
 		if (action.equals(Intent.ACTION_GET_CONTENT))
 			intent.setType("image/*");
 		shadowOf(editor.getPackageManager()).addResolveInfoForIntent(intent, info);
-	}
-
-	private File picture(File file, int width, int height) throws IOException {
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Screens.photo(width, height).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return file;
 	}
 
 	private Intent chooser;
@@ -104,8 +90,7 @@ public class EditorActionsTest {
 	@Test
 	public void saveWritesTheCapturedAreaAsJpeg() {
 		editor.findViewById(R.id.save).performClick();
-		File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-				AppConfig.folderName).listFiles();
+		File[] saved = Screens.savedFolder().listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
 		View area = editor.findViewById(R.id.rlsave);
@@ -132,7 +117,7 @@ public class EditorActionsTest {
 		install(Intent.ACTION_GET_CONTENT, "Gallery");
 		editor.findViewById(R.id.Gallery).performClick();
 		assertEquals(Intent.ACTION_GET_CONTENT, chooserTarget().getAction());
-		Uri picked = Uri.fromFile(picture(new File(editor.getCacheDir(), "wide.jpg"), 1400, 700));
+		Uri picked = Uri.fromFile(Screens.write(new File(editor.getCacheDir(), "wide.jpg"), Screens.photo(1400, 700), Bitmap.CompressFormat.JPEG));
 		shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(700, shown(R.id.effect_img).getWidth());
 		assertEquals(350, shown(R.id.effect_img).getHeight());
@@ -151,7 +136,7 @@ public class EditorActionsTest {
 		editor.findViewById(R.id.CamView).performClick();
 		Intent capture = chooserTarget();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		picture(new File(editor.getExternalCacheDir(), " img.jpg"), 1400, 1000);
+		Screens.write(new File(editor.getExternalCacheDir(), " img.jpg"), Screens.photo(1400, 1000), Bitmap.CompressFormat.JPEG);
 		shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, null);
 		assertEquals(500, shown(R.id.effect_img).getWidth());
 		assertEquals(700, shown(R.id.effect_img).getHeight());

@@ -6,14 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.robolectric.Robolectric;
 
+import unnamed.AppConfig;
 import unnamed.Session;
 
 /** Opens the app's screens under Robolectric as the program joins them, and touches their views. */
@@ -30,6 +39,32 @@ final class Screens {
 			for (int x = 0; x < width; x++)
 				photo.setPixel(x, y, colors[(x * 2 / width) + 2 * (y * 2 / height)]);
 		return photo;
+	}
+
+	/** The photo written to file in format, as a camera or a download leaves it. */
+	static File write(File file, Bitmap photo, Bitmap.CompressFormat format) throws IOException {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			photo.compress(format, 100, out);
+		}
+		return file;
+	}
+
+	/** Where both screens save their photos. */
+	static File savedFolder() {
+		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConfig.folderName);
+	}
+
+	/** The bitmap an image view shows. */
+	static Bitmap shown(View view) {
+		return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+	}
+
+	/** The view drawn as it is on the screen. */
+	static Bitmap drawn(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	static <T extends Activity> T open(Class<T> type, Intent intent) {

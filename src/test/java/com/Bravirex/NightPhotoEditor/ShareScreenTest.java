@@ -10,7 +10,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.*;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
-import unnamed.AppConfig;
 import unnamed.Session;
 
 /** The share screen, opened as the editor's Share opens it. */
@@ -50,13 +48,7 @@ public class ShareScreenTest {
 	}
 
 	private Bitmap shown() {
-		return ((BitmapDrawable) ((ImageView) view(R.id.back_img)).getDrawable()).getBitmap();
-	}
-
-	static Bitmap drawn(View view) {
-		Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(b));
-		return b;
+		return Screens.shown(view(R.id.back_img));
 	}
 
 	static Bitmap through(Bitmap b, ColorFilter filter) {
@@ -86,7 +78,7 @@ public class ShareScreenTest {
 
 	/** Deletes the photos saved in Pictures/folderName and tells how many there were. */
 	static int takeSaved() {
-		File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConfig.folderName).listFiles();
+		File[] files = Screens.savedFolder().listFiles();
 		if (files == null)
 			return 0;
 		for (File f : files)
@@ -96,7 +88,7 @@ public class ShareScreenTest {
 
 	@Test
 	public void showsThePictureTheEditorComposed() {
-		assertTrue(shown().sameAs(drawn(editor.findViewById(R.id.rlsave))));
+		assertTrue(shown().sameAs(Screens.drawn(editor.findViewById(R.id.rlsave))));
 	}
 
 	@Test
@@ -116,19 +108,19 @@ public class ShareScreenTest {
 		thumbs.getChildAt(0).performClick();
 		assertTrue(shown().sameAs(original));
 		thumbs.getChildAt(2).performClick();
-		Bitmap look = drawn(view(R.id.back_img));
+		Bitmap look = Screens.drawn(view(R.id.back_img));
 		view(R.id.effects).performClick();
 		assertTrue(Session.currentBitmap.sameAs(look));
-		assertTrue(drawn(view(R.id.back_img)).sameAs(look));
+		assertTrue(Screens.drawn(view(R.id.back_img)).sameAs(look));
 	}
 
 	@Test
 	public void saveWritesAJpegToThePicturesFolder() {
 		view(R.id.save).performClick();
-		File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConfig.folderName).listFiles();
+		File[] files = Screens.savedFolder().listFiles();
 		assertEquals(1, files.length);
 		assertTrue(files[0].getName(), files[0].getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
-		assertJpegOf(drawn(view(R.id.rlsave)), files[0]);
+		assertJpegOf(Screens.drawn(view(R.id.rlsave)), files[0]);
 		assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -136,7 +128,7 @@ public class ShareScreenTest {
 	public void shareWritesTheImageAndOffersAChooser() {
 		view(R.id.share).performClick();
 		File image = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/image.jpg");
-		assertJpegOf(drawn(view(R.id.rlsave)), image);
+		assertJpegOf(Screens.drawn(view(R.id.rlsave)), image);
 		Intent chooser = shadowOf(share).getNextStartedActivity(), send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("Share via", String.valueOf(chooser.getCharSequenceExtra(Intent.EXTRA_TITLE)));
@@ -149,7 +141,7 @@ public class ShareScreenTest {
 	@Test
 	public void wallsetMakesThePictureTheWallpaper() {
 		view(R.id.wallset).performClick();
-		assertTrue(Wallpaper.set.sameAs(drawn(view(R.id.rlsave))));
+		assertTrue(Wallpaper.set.sameAs(Screens.drawn(view(R.id.rlsave))));
 		assertEquals("Setwall Done", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -64,12 +63,6 @@ public class StickerTest {
 		Screens.drag(layers, new float[] {x, y}, new float[] {x, y}, 0);
 	}
 
-	private static Bitmap drawn(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap;
-	}
-
 	@Test
 	public void eachSetOpensInTheDialogAndThePickedImageBecomesASticker() {
 		editor.findViewById(R.id.stickerV).performClick();
@@ -87,7 +80,7 @@ public class StickerTest {
 			assertEquals(i + 1, stickerViews.size());
 			assertSame(sticker, stickerViews.get(i));
 			int colour = BitmapFactory.decodeResource(editor.getResources(), sets[i][3]).getPixel(60, 60);
-			assertEquals(colour, drawn(sticker).getPixel(160, 185));
+			assertEquals(colour, Screens.drawn(sticker).getPixel(160, 185));
 		}
 	}
 
@@ -95,9 +88,9 @@ public class StickerTest {
 	public void draggingAStickerMovesItAndItsHandles() {
 		pick(R.id.sticker1, 0);
 		View sticker = stickerViews.get(0);
-		int colour = drawn(sticker).getPixel(160, 185);
+		int colour = Screens.drawn(sticker).getPixel(160, 185);
 		Screens.drag(layers, new float[] {160, 185}, new float[] {220, 225}, 4);
-		Bitmap moved = drawn(sticker);
+		Bitmap moved = Screens.drawn(sticker);
 		assertEquals(colour, moved.getPixel(220, 225));
 		assertEquals(Color.RED, moved.getPixel(140, 145));
 		assertNotEquals(Color.RED, moved.getPixel(80, 105));
@@ -111,8 +104,8 @@ public class StickerTest {
 		Screens.drag(layers, new float[] {160, 185}, new float[] {260, 185}, 4);
 		tap(110, 185);
 		assertEquals(Arrays.asList(over, under), stickerViews);
-		assertEquals(Color.RED, drawn(under).getPixel(80, 105));
-		assertNotEquals(Color.RED, drawn(over).getPixel(180, 105));
+		assertEquals(Color.RED, Screens.drawn(under).getPixel(80, 105));
+		assertNotEquals(Color.RED, Screens.drawn(over).getPixel(180, 105));
 	}
 
 	@Test
@@ -135,7 +128,7 @@ public class StickerTest {
 		TextSticker layer = write("Hi", 2);
 		assertEquals("Hi", layer.getText());
 		assertSame(layer, layers.getChildAt(layers.getChildCount() - 1));
-		Bitmap drawn = drawn(layer);
+		Bitmap drawn = Screens.drawn(layer);
 		boolean red = false;
 		for (int x = 100; x < 220; x++)
 			for (int y = 160; y < 210; y++) {
