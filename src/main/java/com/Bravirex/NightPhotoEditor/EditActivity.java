@@ -458,7 +458,8 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 				ok_btn.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						saveImage();
+						if (saveImage() == null)
+							return;
 						dialog.cancel();
 						// CLEAR_TOP returns to an existing WelcomeActivity and closes the
 						// activities above it. finish() closes this screen in either case.
@@ -1745,7 +1746,8 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 			ok_btn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					saveImage();
+					if (saveImage() == null)
+						return;
 					dialog.cancel();
 					finish();
 				}
@@ -1867,9 +1869,9 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 	/**
 	 * Renders saveLayout's drawing cache to a JPEG at quality 100 under
 	 * Pictures/AppConfig.folderName, named IMG_ plus a yyyyMMdd_HHmmss timestamp, and has the
-	 * media scanner index it. Returns the path, or null only when the folder cannot be created. A
-	 * write error is logged and the path is still returned. Two saves within the same second write
-	 * to the same name.
+	 * media scanner index it. Returns the path, or null after showing "Save failed" when the folder
+	 * cannot be created or the file cannot be written. Two saves within the same second write to
+	 * the same name.
 	 */
 	public String saveImage() {
 		String savepath = null;
@@ -1886,6 +1888,7 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 
 		if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {
 			Log.d("MyCameraApp", "failed to create directory");
+			Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
 		} else {
 			// Create a media file name
 			String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -1896,7 +1899,8 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 
 			try {
 				FileOutputStream fileOutStr = new FileOutputStream(outputFile);
-				cachedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutStr);
+				if (!cachedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutStr))
+					throw new IOException("JPEG not written");
 				saveLayout.setDrawingCacheEnabled(false);
 				// The toast appears before flush and close. If an exception is thrown, it is
 				// skipped.
@@ -1905,8 +1909,12 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 				fileOutStr.close();
 			} catch (FileNotFoundException e) {
 				Log.e("GREC", e.getMessage(), e);
+				Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
+				return null;
 			} catch (IOException e) {
 				Log.e("GREC", e.getMessage(), e);
+				Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
+				return null;
 			}
 
 			savedPath = outputFile.getAbsolutePath();

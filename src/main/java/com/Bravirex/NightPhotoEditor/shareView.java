@@ -256,7 +256,8 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 					@SuppressLint("WrongConstant")
 					@Override
 					public void onClick(View v) {
-						saveImageToGallery();
+						if (saveImageToGallery() == null)
+							return;
 						dialog.cancel();
 						Intent i = new Intent(getApplicationContext(),
 								WelcomeActivity.class);
@@ -363,10 +364,10 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 						@Override
 						public void onAdClosed() {
 							Log.i("Ads", "onAdClosed");
-							// The request is made only when both camera and read storage are
-							// missing on API 23 or later; with either one granted, MyPhotoActivity
-							// opens directly. Code 112 identifies this request.
-							if (Build.VERSION.SDK_INT >= 23&&ContextCompat.checkSelfPermission(getBaseContext(), android.Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED&&ContextCompat.checkSelfPermission(getBaseContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
+							// The request is made when read storage is missing on API 23 or later;
+							// with it granted, MyPhotoActivity opens directly. Code 112 identifies
+							// this request.
+							if (Build.VERSION.SDK_INT >= 23&&ContextCompat.checkSelfPermission(getBaseContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
 							{
 								ActivityCompat.requestPermissions(shareView.this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, 112);
 							} else {
@@ -376,7 +377,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 						}
 					});
 				} else {
-					if (Build.VERSION.SDK_INT >= 23&&ContextCompat.checkSelfPermission(getBaseContext(), android.Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED&&ContextCompat.checkSelfPermission(getBaseContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
+					if (Build.VERSION.SDK_INT >= 23&&ContextCompat.checkSelfPermission(getBaseContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
 					{
 						ActivityCompat.requestPermissions(shareView.this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, 112);
 					} else {
@@ -414,10 +415,12 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 						wallpaperBitmap.getHeight());
 				try {
 					wallpaperManager.setBitmap(wallpaperBitmap);
+					toast = Toast.makeText(getApplicationContext(), "Setwall Done",
+							Toast.LENGTH_SHORT);
 				} catch (IOException e) {
+					toast = Toast.makeText(getApplicationContext(), "Setwall failed",
+							Toast.LENGTH_SHORT);
 				}
-				toast = Toast.makeText(getApplicationContext(), "Setwall Done",
-						Toast.LENGTH_SHORT);
 				toast.show();
 				saveLayout.setDrawingCacheEnabled(false);
 			}
@@ -431,7 +434,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 				Bitmap bmp = saveLayout.getDrawingCache();
 
 				// Every share overwrites the same DCIM/Camera/image.jpg; createNewFile does
-				// nothing when the file already exists. The chooser opens even if writing failed.
+				// nothing when the file already exists. The chooser opens only if writing worked.
 				File f = new File(Environment
 						.getExternalStorageDirectory().getAbsolutePath()
 						+ "/DCIM/Camera/image.jpg");
@@ -439,10 +442,14 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 					f.getParentFile().mkdirs();
 					f.createNewFile();
 					FileOutputStream fo = new FileOutputStream(f);
-					bmp.compress(Bitmap.CompressFormat.JPEG, 100, fo);
+					if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fo))
+						throw new IOException("JPEG not written");
 					fo.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+					saveLayout.setDrawingCacheEnabled(false);
+					return;
 				}
 
 				String fileName = f.getAbsolutePath();
@@ -504,6 +511,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 
 			if (!file.exists() && !file.mkdirs()) {
 					Log.d("MyCameraApp", "failed to create directory");
+					Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
 			} else {
 				
 					File file2 = new File(file.getPath() + File.separator
@@ -515,8 +523,9 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 					savedBitmap = saveLayout.getDrawingCache();
 					try {
 						FileOutputStream output = new FileOutputStream(file2);
-						savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-								output);
+						if (!savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+								output))
+							throw new IOException("JPEG not written");
 						saveLayout.setDrawingCacheEnabled(false);
 
 						Toast t = Toast.makeText(getApplicationContext(),
@@ -526,11 +535,13 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 						output.close();
 					} catch (FileNotFoundException ex) {
 						Log.e("GREC", ex.getMessage(), ex);
+						Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
+						return null;
 					} catch (IOException ex) {
 						Log.e("GREC", ex.getMessage(), ex);
+						Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
+						return null;
 					}
-					// Reached also after a write error, which is only logged, so the path is
-					// recorded, scanned and returned either way.
 					lastSavedPath = file2.getAbsolutePath();
 					MediaScannerConnection.scanFile(context,
 							new String[] { file2.getAbsolutePath() }, null,
@@ -704,7 +715,8 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 
 				@Override
 				public void onClick(View v) {
-					saveImageToGallery();
+					if (saveImageToGallery() == null)
+						return;
 					dialog.cancel();
 					finish();
 				}

@@ -162,6 +162,26 @@ public class EditorActionsTest {
 		assertTrue(editor.isFinishing());
 	}
 
+	/** A file where the photos' folder belongs stops every write, as storage that is gone does. */
+	@Test
+	public void saveThatCannotWriteSaysSoAndStays() throws IOException {
+		Screens.savedFolder().getParentFile().mkdirs();
+		assertTrue(Screens.savedFolder().createNewFile());
+		shareView share = Screens.share(editor);
+		for (Activity screen : new Activity[] {editor, share}) {
+			screen.findViewById(R.id.save).performClick();
+			assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+			for (int opener : new int[] {R.id.back, R.id.Home}) {
+				screen.findViewById(opener).performClick();
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				dialog.findViewById(R.id.button).performClick();
+				assertTrue(dialog.isShowing());
+			}
+			assertFalse(screen.isFinishing());
+			assertNull(shadowOf(screen).getNextStartedActivity());
+		}
+	}
+
 	@Test
 	public void backLeavesWithoutSaving() {
 		exitDialog(R.id.back).findViewById(R.id.button1).performClick();

@@ -146,20 +146,16 @@ public class ShareScreenTest {
 	}
 
 	@Test
-	public void myFolderOpensSavedPhotosWithStorageOrCameraElseAsks() {
+	public void myFolderOpensSavedPhotosWithStorageElseAsks() {
 		view(R.id.myfolder).performClick();
 		ShadowActivity.PermissionsRequest asked = shadowOf(share).getLastRequestedPermission();
 		assertEquals(112, asked.requestCode);
 		assertArrayEquals(new String[] {READ_EXTERNAL_STORAGE, CAMERA}, asked.requestedPermissions);
 		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(share).getNextStartedActivity().getAction());
 		assertNull(shadowOf(share).getNextStartedActivity());
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		for (String granted : new String[] {READ_EXTERNAL_STORAGE, CAMERA}) {
-			app.grantPermissions(granted);
-			view(R.id.myfolder).performClick();
-			assertEquals(MyPhotoActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
-			app.denyPermissions(granted);
-		}
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
+		view(R.id.myfolder).performClick();
+		assertEquals(MyPhotoActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static Dialog exit(shareView s, int via) {
