@@ -69,15 +69,15 @@ import unnamed.TextDialog;
 import unnamed.ResourceHelper;
 import unnamed.TextSticker;
 import unnamed.ImageSticker;
-import unnamed.be;
-import unnamed.bg;
-import unnamed.bk;
-import unnamed.bl;
+import unnamed.AdEventListener;
+import unnamed.AdRequestInfo;
+import unnamed.FullScreenAd;
+import unnamed.AdsSetup;
 import unnamed.CanvasView;
 import unnamed.PanDetector;
 import unnamed.RotateDetector;
 import unnamed.AlphaDetector;
-import unnamed.AdListeners;
+import unnamed.AdCallbacks;
 import unnamed.Session;
 
 /**
@@ -101,8 +101,8 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 	public static ImageView effectImage = null;
 	Intent backEffectIntent;
 
-	private bk adManager;
-	private bg adRequest;
+	private FullScreenAd interstitialAd;
+	private AdRequestInfo adRequest;
 
 	private ImageView backImage,saveButton,homeButton,fontButton,shareButton,noneButton;
 	public static Typeface font;
@@ -227,35 +227,35 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 				final String inputText1;
 				inputText1 = TextDialog.getText();
 				loadInterstitial();
-				// When adManager.a() returns true, the interstitial is shown and the text is
-				// applied only in the listener's d() callback; otherwise it is applied right away.
+				// When interstitialAd.isLoaded() returns true, the interstitial is shown and the text
+				// is applied only in the listener's onAdClosed(); otherwise it is applied right away.
 				// The same split between a deferred action and an immediate one recurs in the
 				// handlers below.
-				if (adManager.a()) {
+				if (interstitialAd.isLoaded()) {
 					showInterstitial();
-					adManager.a(new be() {
+					interstitialAd.setAdListener(new AdEventListener() {
 						@Override
-						public void a() {
+						public void onAdLoaded() {
 							Log.i("Ads", "onAdLoaded");
 						}
 
 						@Override
-						public void a(int errorCode) {
+						public void onAdFailedToLoad(int errorCode) {
 							Log.i("Ads", "onAdFailedToLoad");
 						}
 
 						@Override
-						public void b() {
+						public void onAdOpened() {
 							Log.i("Ads", "onAdOpened");
 						}
 
 						@Override
-						public void c() {
+						public void onAdLeftApplication() {
 							Log.i("Ads", "onAdLeftApplication");
 						}
 
 						@Override
-						public void d() {
+						public void onAdClosed() {
 							Log.i("Ads", "onAdClosed");
 							// Code to be executed when the interstitial ad is closed.
 							if (inputText1.equals("")){
@@ -264,7 +264,7 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 								((TextSticker) view).setText(inputText);
 							}
 							// Colour, typeface and size are read from TextDialog's static getters
-							// at the moment the text is applied, which in this branch is after d()
+							// at the moment the text is applied, which in this branch is after onAdClosed()
 							// runs.
 							int color = TextDialog.getTextColor();
 							Typeface font = TextDialog.getTypeface();
@@ -366,13 +366,13 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 		blinkAnimation.setRepeatCount(3);
 		blinkAnimation.setRepeatMode(Animation.REVERSE);
 		originalBitmap = Session.currentBitmap;
-		adRequest = new bg.a()
-				.a();
-		bl.a(this, "");
+		adRequest = new AdRequestInfo.Builder()
+				.build();
+		AdsSetup.initialize(this, "");
 		interstitialId = getString(R.string.interstial);
-		adManager = new bk(this);
-		adManager.a(interstitialId);
-		adManager.a(adRequest);
+		interstitialAd = new FullScreenAd(this);
+		interstitialAd.setAdUnitId(interstitialId);
+		interstitialAd.loadAd(adRequest);
 		loadInterstitial();
 		saveButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -384,31 +384,31 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 					selectedText.setInEdit(false);
 				}
 				loadInterstitial();
-				if (adManager.a()) {
+				if (interstitialAd.isLoaded()) {
 					showInterstitial();
-					adManager.a(new be() {
+					interstitialAd.setAdListener(new AdEventListener() {
 						@Override
-						public void a() {
+						public void onAdLoaded() {
 							Log.i("Ads", "onAdLoaded");
 						}
 
 						@Override
-						public void a(int errorCode) {
+						public void onAdFailedToLoad(int errorCode) {
 							Log.i("Ads", "onAdFailedToLoad");
 						}
 
 						@Override
-						public void b() {
+						public void onAdOpened() {
 							Log.i("Ads", "onAdOpened");
 						}
 
 						@Override
-						public void c() {
+						public void onAdLeftApplication() {
 							Log.i("Ads", "onAdLeftApplication");
 						}
 
 						@Override
-						public void d() {
+						public void onAdClosed() {
 							Log.i("Ads", "onAdClosed");
 							// Code to be executed when the interstitial ad is closed.
 							saveImage();
@@ -478,31 +478,31 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 						isSaved = false;
 						dialog.cancel();
 						loadInterstitial();
-						if (adManager.a()) {
+						if (interstitialAd.isLoaded()) {
 							showInterstitial();
-							adManager.a(new be() {
+							interstitialAd.setAdListener(new AdEventListener() {
 								@Override
-								public void a() {
+								public void onAdLoaded() {
 									Log.i("Ads", "onAdLoaded");
 								}
 
 								@Override
-								public void a(int errorCode) {
+								public void onAdFailedToLoad(int errorCode) {
 									Log.i("Ads", "onAdFailedToLoad");
 								}
 
 								@Override
-								public void b() {
+								public void onAdOpened() {
 									Log.i("Ads", "onAdOpened");
 								}
 
 								@Override
-								public void c() {
+								public void onAdLeftApplication() {
 									Log.i("Ads", "onAdLeftApplication");
 								}
 
 								@Override
-								public void d() {
+								public void onAdClosed() {
 									Log.i("Ads", "onAdClosed");
 									// Code to be executed when the interstitial ad is closed.
 									Intent intent = new Intent(getApplicationContext(),WelcomeActivity.class);
@@ -572,31 +572,31 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 				Session.currentBitmap =Bitmap.createBitmap(saveLayout.getDrawingCache());
 				saveLayout.setDrawingCacheEnabled(false);
 				loadInterstitial();
-				if (adManager.a()) {
+				if (interstitialAd.isLoaded()) {
 					showInterstitial();
-					adManager.a(new be() {
+					interstitialAd.setAdListener(new AdEventListener() {
 						@Override
-						public void a() {
+						public void onAdLoaded() {
 							Log.i("Ads", "onAdLoaded");
 						}
 
 						@Override
-						public void a(int errorCode) {
+						public void onAdFailedToLoad(int errorCode) {
 							Log.i("Ads", "onAdFailedToLoad");
 						}
 
 						@Override
-						public void b() {
+						public void onAdOpened() {
 							Log.i("Ads", "onAdOpened");
 						}
 
 						@Override
-						public void c() {
+						public void onAdLeftApplication() {
 							Log.i("Ads", "onAdLeftApplication");
 						}
 
 						@Override
-						public void d() {
+						public void onAdClosed() {
 							Log.i("Ads", "onAdClosed");
 							// Code to be executed when the interstitial ad is closed.
 							Intent in = new Intent(getApplicationContext(),shareView.class);
@@ -652,31 +652,31 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 	public void onCamera(View v) {
 		saveLayout2.setVisibility(View.INVISIBLE);
 		loadInterstitial();
-		if (adManager.a()) {
+		if (interstitialAd.isLoaded()) {
 			showInterstitial();
-			adManager.a(new be() {
+			interstitialAd.setAdListener(new AdEventListener() {
 				@Override
-				public void a() {
+				public void onAdLoaded() {
 					Log.i("Ads", "onAdLoaded");
 				}
 
 				@Override
-				public void a(int errorCode) {
+				public void onAdFailedToLoad(int errorCode) {
 					Log.i("Ads", "onAdFailedToLoad");
 				}
 
 				@Override
-				public void b() {
+				public void onAdOpened() {
 					Log.i("Ads", "onAdOpened");
 				}
 
 				@Override
-				public void c() {
+				public void onAdLeftApplication() {
 					Log.i("Ads", "onAdLeftApplication");
 				}
 
 				@Override
-				public void d() {
+				public void onAdClosed() {
 					Log.i("Ads", "onAdClosed");
 					// Code to be executed when the interstitial ad is closed.
 					isGallery = false;
@@ -695,31 +695,31 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 	public void onGallery(View v) {
 		saveLayout2.setVisibility(View.INVISIBLE);
 		loadInterstitial();
-		if (adManager.a()) {
+		if (interstitialAd.isLoaded()) {
 			showInterstitial();
-			adManager.a(new be() {
+			interstitialAd.setAdListener(new AdEventListener() {
 				@Override
-				public void a() {
+				public void onAdLoaded() {
 					Log.i("Ads", "onAdLoaded");
 				}
 
 				@Override
-				public void a(int errorCode) {
+				public void onAdFailedToLoad(int errorCode) {
 					Log.i("Ads", "onAdFailedToLoad");
 				}
 
 				@Override
-				public void b() {
+				public void onAdOpened() {
 					Log.i("Ads", "onAdOpened");
 				}
 
 				@Override
-				public void c() {
+				public void onAdLeftApplication() {
 					Log.i("Ads", "onAdLeftApplication");
 				}
 
 				@Override
-				public void d() {
+				public void onAdClosed() {
 					Log.i("Ads", "onAdClosed");
 					// Code to be executed when the interstitial ad is closed.
 					isGallery = true;
@@ -1120,31 +1120,31 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 		backButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				loadInterstitial();
-				if (adManager.a()) {
+				if (interstitialAd.isLoaded()) {
 					showInterstitial();
-					adManager.a(new be() {
+					interstitialAd.setAdListener(new AdEventListener() {
 						@Override
-						public void a() {
+						public void onAdLoaded() {
 							Log.i("Ads", "onAdLoaded");
 						}
 
 						@Override
-						public void a(int errorCode) {
+						public void onAdFailedToLoad(int errorCode) {
 							Log.i("Ads", "onAdFailedToLoad");
 						}
 
 						@Override
-						public void b() {
+						public void onAdOpened() {
 							Log.i("Ads", "onAdOpened");
 						}
 
 						@Override
-						public void c() {
+						public void onAdLeftApplication() {
 							Log.i("Ads", "onAdLeftApplication");
 						}
 
 						@Override
-						public void d() {
+						public void onAdClosed() {
 							Log.i("Ads", "onAdClosed");
 							// Code to be executed when the interstitial ad is closed.
 							stickerDialog.cancel();
@@ -1187,35 +1187,35 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 			bgStickerLayout.setVisibility(View.INVISIBLE);
 			stickerScroll.setVisibility(View.INVISIBLE);
 			loadInterstitial();
-			if (adManager.a()) {
+			if (interstitialAd.isLoaded()) {
 				showInterstitial();
-				adManager.a(new be() {
+				interstitialAd.setAdListener(new AdEventListener() {
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						Log.i("Ads", "onAdLoaded");
 					}
 
 					@Override
-					public void a(int errorCode) {
+					public void onAdFailedToLoad(int errorCode) {
 						Log.i("Ads", "onAdFailedToLoad");
 					}
 
 					// In this and the other ad branches of this method, the dialog is opened from
-					// b(), not d(), so it is created while the interstitial is up. d() only
-					// requests the next ad.
+					// onAdOpened(), not onAdClosed(), so it is created while the interstitial is up.
+					// onAdClosed() only requests the next ad.
 					@Override
-					public void b() {
+					public void onAdOpened() {
 						showStickerDialog(tiaraIds,stickerCategory);
 						Log.i("Ads", "onAdOpened");
 					}
 
 					@Override
-					public void c() {
+					public void onAdLeftApplication() {
 						Log.i("Ads", "onAdLeftApplication");
 					}
 
 					@Override
-					public void d() {
+					public void onAdClosed() {
 						Log.i("Ads", "onAdClosed");
 						// Code to be executed when the interstitial ad is closed.
 						loadInterstitial();
@@ -1232,32 +1232,32 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 			bgStickerLayout.setVisibility(View.INVISIBLE);
 			stickerScroll.setVisibility(View.INVISIBLE);
 			loadInterstitial();
-			if (adManager.a()) {
+			if (interstitialAd.isLoaded()) {
 				showInterstitial();
-				adManager.a(new be() {
+				interstitialAd.setAdListener(new AdEventListener() {
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						Log.i("Ads", "onAdLoaded");
 					}
 
 					@Override
-					public void a(int errorCode) {
+					public void onAdFailedToLoad(int errorCode) {
 						Log.i("Ads", "onAdFailedToLoad");
 					}
 
 					@Override
-					public void b() {
+					public void onAdOpened() {
 						showStickerDialog(flowerIds,stickerCategory);
 						Log.i("Ads", "onAdOpened");
 					}
 
 					@Override
-					public void c() {
+					public void onAdLeftApplication() {
 						Log.i("Ads", "onAdLeftApplication");
 					}
 
 					@Override
-					public void d() {
+					public void onAdClosed() {
 						Log.i("Ads", "onAdClosed");
 						// Code to be executed when the interstitial ad is closed.
 						loadInterstitial();
@@ -1282,32 +1282,32 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 			bgStickerLayout.setVisibility(View.INVISIBLE);
 			stickerScroll.setVisibility(View.INVISIBLE);
 			loadInterstitial();
-			if (adManager.a()) {
+			if (interstitialAd.isLoaded()) {
 				showInterstitial();
-				adManager.a(new be() {
+				interstitialAd.setAdListener(new AdEventListener() {
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						Log.i("Ads", "onAdLoaded");
 					}
 
 					@Override
-					public void a(int errorCode) {
+					public void onAdFailedToLoad(int errorCode) {
 						Log.i("Ads", "onAdFailedToLoad");
 					}
 
 					@Override
-					public void b() {
+					public void onAdOpened() {
 						showStickerDialog(womenHatIds,stickerCategory);
 						Log.i("Ads", "onAdOpened");
 					}
 
 					@Override
-					public void c() {
+					public void onAdLeftApplication() {
 						Log.i("Ads", "onAdLeftApplication");
 					}
 
 					@Override
-					public void d() {
+					public void onAdClosed() {
 						Log.i("Ads", "onAdClosed");
 						// Code to be executed when the interstitial ad is closed.
 						loadInterstitial();
@@ -1324,32 +1324,32 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 			bgStickerLayout.setVisibility(View.INVISIBLE);
 			stickerScroll.setVisibility(View.INVISIBLE);
 			loadInterstitial();
-			if (adManager.a()) {
+			if (interstitialAd.isLoaded()) {
 				showInterstitial();
-				adManager.a(new be() {
+				interstitialAd.setAdListener(new AdEventListener() {
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						Log.i("Ads", "onAdLoaded");
 					}
 
 					@Override
-					public void a(int errorCode) {
+					public void onAdFailedToLoad(int errorCode) {
 						Log.i("Ads", "onAdFailedToLoad");
 					}
 
 					@Override
-					public void b() {
+					public void onAdOpened() {
 						showStickerDialog(loveIds, stickerCategory);
 						Log.i("Ads", "onAdOpened");
 					}
 
 					@Override
-					public void c() {
+					public void onAdLeftApplication() {
 						Log.i("Ads", "onAdLeftApplication");
 					}
 
 					@Override
-					public void d() {
+					public void onAdClosed() {
 						Log.i("Ads", "onAdClosed");
 						// Code to be executed when the interstitial ad is closed.
 						loadInterstitial();
@@ -1383,32 +1383,32 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 			bgStickerLayout.setVisibility(View.INVISIBLE);
 			stickerScroll.setVisibility(View.INVISIBLE);
 			loadInterstitial();
-			if (adManager.a()) {
+			if (interstitialAd.isLoaded()) {
 				showInterstitial();
-				adManager.a(new be() {
+				interstitialAd.setAdListener(new AdEventListener() {
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						Log.i("Ads", "onAdLoaded");
 					}
 
 					@Override
-					public void a(int errorCode) {
+					public void onAdFailedToLoad(int errorCode) {
 						Log.i("Ads", "onAdFailedToLoad");
 					}
 
 					@Override
-					public void b() {
+					public void onAdOpened() {
 						showStickerDialog(menHatIds,stickerCategory);
 						Log.i("Ads", "onAdOpened");
 					}
 
 					@Override
-					public void c() {
+					public void onAdLeftApplication() {
 						Log.i("Ads", "onAdLeftApplication");
 					}
 
 					@Override
-					public void d() {
+					public void onAdClosed() {
 						Log.i("Ads", "onAdClosed");
 						// Code to be executed when the interstitial ad is closed.
 						loadInterstitial();
@@ -1425,32 +1425,32 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 			bgStickerLayout.setVisibility(View.INVISIBLE);
 			stickerScroll.setVisibility(View.INVISIBLE);
 			loadInterstitial();
-			if (adManager.a()) {
+			if (interstitialAd.isLoaded()) {
 				showInterstitial();
-				adManager.a(new be() {
+				interstitialAd.setAdListener(new AdEventListener() {
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						Log.i("Ads", "onAdLoaded");
 					}
 
 					@Override
-					public void a(int errorCode) {
+					public void onAdFailedToLoad(int errorCode) {
 						Log.i("Ads", "onAdFailedToLoad");
 					}
 
 					@Override
-					public void b() {
+					public void onAdOpened() {
 						showStickerDialog(girlIds,stickerCategory);
 						Log.i("Ads", "onAdOpened");
 					}
 
 					@Override
-					public void c() {
+					public void onAdLeftApplication() {
 						Log.i("Ads", "onAdLeftApplication");
 					}
 
 					@Override
-					public void d() {
+					public void onAdClosed() {
 						Log.i("Ads", "onAdClosed");
 						// Code to be executed when the interstitial ad is closed.
 						loadInterstitial();
@@ -1465,31 +1465,31 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 	public void btmbg_onclick(View v) {
 		if(v.getId() == R.id.bgsticker1){
 			loadInterstitial();
-			if (adManager.a()) {
+			if (interstitialAd.isLoaded()) {
 				showInterstitial();
-				adManager.a(new be() {
+				interstitialAd.setAdListener(new AdEventListener() {
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						Log.i("Ads", "onAdLoaded");
 					}
 
 					@Override
-					public void a(int errorCode) {
+					public void onAdFailedToLoad(int errorCode) {
 						Log.i("Ads", "onAdFailedToLoad");
 					}
 
 					@Override
-					public void b() {
+					public void onAdOpened() {
 						Log.i("Ads", "onAdOpened");
 					}
 
 					@Override
-					public void c() {
+					public void onAdLeftApplication() {
 						Log.i("Ads", "onAdLeftApplication");
 					}
 
 					@Override
-					public void d() {
+					public void onAdClosed() {
 						// Code to be executed when the interstitial ad is closed.
 						sessionId = 1;
 						Intent intent = new Intent(getApplicationContext(), BackEffectActivity.class);
@@ -1508,31 +1508,31 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 		}
 		if(v.getId() == R.id.bgsticker2){
 			loadInterstitial();
-			if (adManager.a()) {
+			if (interstitialAd.isLoaded()) {
 				showInterstitial();
-				adManager.a(new be() {
+				interstitialAd.setAdListener(new AdEventListener() {
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						Log.i("Ads", "onAdLoaded");
 					}
 
 					@Override
-					public void a(int errorCode) {
+					public void onAdFailedToLoad(int errorCode) {
 						Log.i("Ads", "onAdFailedToLoad");
 					}
 
 					@Override
-					public void b() {
+					public void onAdOpened() {
 						Log.i("Ads", "onAdOpened");
 					}
 
 					@Override
-					public void c() {
+					public void onAdLeftApplication() {
 						Log.i("Ads", "onAdLeftApplication");
 					}
 
 					@Override
-					public void d() {
+					public void onAdClosed() {
 						// Code to be executed when the interstitial ad is closed.
 						sessionId = 2;
 						backEffectIntent = new Intent(getApplicationContext(), BackEffectActivity.class);
@@ -1551,31 +1551,31 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 		}
 		if(v.getId() == R.id.bgsticker3){
 			loadInterstitial();
-			if (adManager.a()) {
+			if (interstitialAd.isLoaded()) {
 				showInterstitial();
-				adManager.a(new be() {
+				interstitialAd.setAdListener(new AdEventListener() {
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						Log.i("Ads", "onAdLoaded");
 					}
 
 					@Override
-					public void a(int errorCode) {
+					public void onAdFailedToLoad(int errorCode) {
 						Log.i("Ads", "onAdFailedToLoad");
 					}
 
 					@Override
-					public void b() {
+					public void onAdOpened() {
 						Log.i("Ads", "onAdOpened");
 					}
 
 					@Override
-					public void c() {
+					public void onAdLeftApplication() {
 						Log.i("Ads", "onAdLeftApplication");
 					}
 
 					@Override
-					public void d() {
+					public void onAdClosed() {
 						// Code to be executed when the interstitial ad is closed.
 						sessionId = 3;
 						backEffectIntent = new Intent(getApplicationContext(), BackEffectActivity.class);
@@ -1594,31 +1594,31 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 		}
 		if(v.getId() == R.id.bgsticker4){
 			loadInterstitial();
-			if (adManager.a()) {
+			if (interstitialAd.isLoaded()) {
 				showInterstitial();
-				adManager.a(new be() {
+				interstitialAd.setAdListener(new AdEventListener() {
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						Log.i("Ads", "onAdLoaded");
 					}
 
 					@Override
-					public void a(int errorCode) {
+					public void onAdFailedToLoad(int errorCode) {
 						Log.i("Ads", "onAdFailedToLoad");
 					}
 
 					@Override
-					public void b() {
+					public void onAdOpened() {
 						Log.i("Ads", "onAdOpened");
 					}
 
 					@Override
-					public void c() {
+					public void onAdLeftApplication() {
 						Log.i("Ads", "onAdLeftApplication");
 					}
 
 					@Override
-					public void d() {
+					public void onAdClosed() {
 						// Code to be executed when the interstitial ad is closed.
 						sessionId = 4;
 						backEffectIntent = new Intent(getApplicationContext(), BackEffectActivity.class);
@@ -1756,31 +1756,31 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 				@Override
 				public void onClick(View v) {
 					loadInterstitial();
-					if (adManager.a()) {
+					if (interstitialAd.isLoaded()) {
 						showInterstitial();
-						adManager.a(new be() {
+						interstitialAd.setAdListener(new AdEventListener() {
 							@Override
-							public void a() {
+							public void onAdLoaded() {
 								Log.i("Ads", "onAdLoaded");
 							}
 
 							@Override
-							public void a(int errorCode) {
+							public void onAdFailedToLoad(int errorCode) {
 								Log.i("Ads", "onAdFailedToLoad");
 							}
 
 							@Override
-							public void b() {
+							public void onAdOpened() {
 								Log.i("Ads", "onAdOpened");
 							}
 
 							@Override
-							public void c() {
+							public void onAdLeftApplication() {
 								Log.i("Ads", "onAdLeftApplication");
 							}
 
 							@Override
-							public void d() {
+							public void onAdClosed() {
 								Log.i("Ads", "onAdClosed");
 								// Code to be executed when the interstitial ad is closed.
 								isSaved = false;
@@ -1963,33 +1963,33 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 		super.onStop();
 	}
 	/**
-	 * Calls adManager.c() only when a() returns true. When both a() and b() return false, it sends
-	 * a fresh request instead.
+	 * Calls interstitialAd.show() only when isLoaded() returns true. When both isLoaded() and
+	 * isLoading() return false, it sends a fresh request instead.
 	 */
 	public void showInterstitial() {
-		if (adManager != null && adManager.a()) {
-			adManager.c();
-		} else if (!adManager.b() && !adManager.a()) {
-			adRequest = new bg.a().a();
-			adManager.a(adRequest);
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
+		} else if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+			adRequest = new AdRequestInfo.Builder().build();
+			interstitialAd.loadAd(adRequest);
 		}
 	}
 
 	/**
-	 * Builds a new request on each call. Callers run it before every a() check and again after
-	 * each d().
+	 * Builds a new request on each call. Callers run it before every isLoaded() check and again
+	 * after each onAdClosed().
 	 */
 	private void loadInterstitial() {
-		adRequest = new bg.a().a();
-		adManager.a(adRequest);
+		adRequest = new AdRequestInfo.Builder().build();
+		interstitialAd.loadAd(adRequest);
 		Log.d("appp load", "loading 1");
 	}
 
-	AdListeners.Listener loadListener = new AdListeners.Listener() {
+	AdCallbacks.Listener loadListener = new AdCallbacks.Listener() {
 
 	};
 
-	AdListeners.Listener closeListener = new AdListeners.Listener() {
+	AdCallbacks.Listener closeListener = new AdCallbacks.Listener() {
 
 	};
 }
