@@ -451,7 +451,7 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 						new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 				dialog.setCancelable(true);
-				Button edit_btn = (Button) dialog.findViewById(R.id.button1);
+				Button discard_btn = (Button) dialog.findViewById(R.id.button1);
 				Button ok_cancel_btn = (Button) dialog.findViewById(R.id.button2);
 				Button ok_btn = (Button) dialog.findViewById(R.id.button);
 				/**hit Ok button **/
@@ -470,7 +470,7 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 						finish();
 					}
 				});
-				edit_btn.setOnClickListener(new OnClickListener() {
+				discard_btn.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
 						// This discard path does not call finish(). Leaving relies on CLEAR_TOP
@@ -1739,7 +1739,7 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-			Button edit_btn = (Button) dialog.findViewById(R.id.button1);
+			Button discard_btn = (Button) dialog.findViewById(R.id.button1);
 			Button ok_cancel_btn = (Button) dialog.findViewById(R.id.button2);
 			Button ok_btn = (Button) dialog.findViewById(R.id.button);
 			//hit OK button
@@ -1752,7 +1752,7 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 					finish();
 				}
 			});
-			edit_btn.setOnClickListener(new OnClickListener() {
+			discard_btn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					loadInterstitial();

@@ -73,7 +73,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 	Bitmap currentBitmap = null;
 	int toolSize;
 	LinearLayout bottomBar;
-	private ImageView backButton,saveButton;
+	private ImageView backImage,saveButton;
 	private ImageView colorButton, effectsButton, effectImage;
 	private EffectList effectList;
 	private int effectIndex;
@@ -136,7 +136,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 		dialogBuilder = new AlertDialog.Builder(this);
 
 		saveLayout = (RelativeLayout) findViewById(R.id.rlsave);
-		backButton = (ImageView) findViewById(R.id.back_img);
+		backImage = (ImageView) findViewById(R.id.back_img);
 		saveButton = (ImageView) findViewById(R.id.save);
 
 		wallsetButton = (ImageView) findViewById(R.id.wallset);
@@ -165,7 +165,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 		clickAnimation.setRepeatCount(3);
 		clickAnimation.setRepeatMode(Animation.REVERSE);
 
-		backButton.setImageBitmap(Session.currentBitmap);
+		backImage.setImageBitmap(Session.currentBitmap);
 		currentBitmap = Session.currentBitmap;
 		currentBitmap = Session.currentBitmap;
 		effectScroll.setVisibility(View.VISIBLE);
@@ -247,8 +247,8 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 						.setBackgroundDrawable(new ColorDrawable(0));
 				dialog.setCancelable(true);
 
-				Button btnCancel = (Button) dialog.findViewById(R.id.button1);
-				Button btndiscard = (Button) dialog.findViewById(R.id.button2);
+				Button btnDiscard = (Button) dialog.findViewById(R.id.button1);
+				Button btnCancel = (Button) dialog.findViewById(R.id.button2);
 				Button btnOK = (Button) dialog.findViewById(R.id.button);
 
 				btnOK.setOnClickListener(new View.OnClickListener() {
@@ -267,7 +267,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 						finish();
 					}
 				});
-				btnCancel.setOnClickListener(new View.OnClickListener() {
+				btnDiscard.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -319,7 +319,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 
 					}
 				});
-				btndiscard.setOnClickListener(new View.OnClickListener() {
+				btnCancel.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -492,12 +492,12 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 	 * with.
 	 */
 	public void refreshBackImage() {
-		backButton.setDrawingCacheEnabled(true);
-		backButton.buildDrawingCache();
-		Session.currentBitmap = backButton.getDrawingCache();
+		backImage.setDrawingCacheEnabled(true);
+		backImage.buildDrawingCache();
+		Session.currentBitmap = backImage.getDrawingCache();
 		Session.currentBitmap = Bitmap.createBitmap(Session.currentBitmap, 0, 0, Session.currentBitmap.getWidth(), Session.currentBitmap.getHeight());
-		backButton.setImageBitmap(Session.currentBitmap);
-		backButton.setDrawingCacheEnabled(false);
+		backImage.setImageBitmap(Session.currentBitmap);
+		backImage.setDrawingCacheEnabled(false);
 	}
 
 	@SuppressLint("WrongConstant")
@@ -660,7 +660,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 	}
 
 	void setBackImage(Bitmap result_image) {
-		backButton.setImageBitmap(result_image);
+		backImage.setImageBitmap(result_image);
 	}
 
 	public void addBottomView(ImageView _view) {
@@ -706,8 +706,8 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			dialog.setCancelable(true);
 
-			Button btnCancel = (Button) dialog.findViewById(R.id.button1);
-			Button btndiscard = (Button) dialog.findViewById(R.id.button2);
+			Button btnDiscard = (Button) dialog.findViewById(R.id.button1);
+			Button btnCancel = (Button) dialog.findViewById(R.id.button2);
 			Button btnOK = (Button) dialog.findViewById(R.id.button);
 			// "button" saves before finishing; "button1" finishes without saving; "button2" only
 			// closes the dialog and keeps the screen.
@@ -721,7 +721,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 					finish();
 				}
 			});
-			btnCancel.setOnClickListener(new View.OnClickListener() {
+			btnDiscard.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -730,7 +730,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 					finish();
 				}
 			});
-			btndiscard.setOnClickListener(new View.OnClickListener() {
+			btnCancel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
