@@ -447,8 +447,6 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 				textView.setText("Do you want to save this Image ?");
 				textView.setGravity(Gravity.CENTER);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-				dialog.getWindow().setBackgroundDrawable(
-						new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 				dialog.setCancelable(true);
 				Button discard_btn = (Button) dialog.findViewById(R.id.button1);
@@ -645,7 +643,7 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 		});
 		// Cleared last, so the one-shot bitmap applied earlier in onCreate is not picked up by a
 		// later instance.
-		unnamed.Session.pendingBitmap = null;
+		Session.pendingBitmap = null;
 	}
 
 	@SuppressLint("WrongConstant")
@@ -893,7 +891,7 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 				// scaleBitmap limits the longer side to 700 pixels. If getBitmap throws
 				// IOException, selectedBitmap keeps its previous value, and that value is what
 				// gets displayed below.
-				selectedBitmap = bitmap.createBitmap(bitmap,0,0,imageWidth,imageHeight,rotateMatrix,false);
+				selectedBitmap = Bitmap.createBitmap(bitmap,0,0,imageWidth,imageHeight,rotateMatrix,false);
 				selectedBitmap = selectedBitmap.copy(Bitmap.Config.ARGB_8888, true);
 				selectedBitmap = scaleBitmap(selectedBitmap, 700);
 			} catch (IOException exception) {
@@ -1045,7 +1043,7 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 
 	private int imageWidth,imageHeight;
 	int iconSize;
-	private android.app.Dialog stickerDialog;
+	private Dialog stickerDialog;
 	private ImageView currentImage;
 
 	int[] animalIds = {R.drawable.anm1,R.drawable.anm2,R.drawable.anm3,R.drawable.anm4,R.drawable.anm5,R.drawable.anm6,R.drawable.anm7,R.drawable.anm8,R.drawable.anm9,
@@ -1095,7 +1093,7 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 	private float rotation = 0.0f, scale = 1.0f;
 	private int menuState =0;
 	private Toast toast = null;
-	private Matrix tempMatrix = new Matrix();;
+	private Matrix tempMatrix = new Matrix();
 	private View welcomeView = null;
 	int statusBarHeight;
 
@@ -1105,7 +1103,7 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 	 * overwritten on each call, and addSticker closes the latest one.
 	 */
 	private void showStickerDialog(final int[] stickerIds,final String stickerName) {
-		stickerDialog = new android.app.Dialog(this,R.style.dialog_style);
+		stickerDialog = new Dialog(this,R.style.dialog_style);
 		stickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		stickerDialog.setContentView(R.layout.recycle);
 		stickerDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -1639,7 +1637,6 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 
 	private void addSticker(int resID) {
 		final ImageSticker sticker = new ImageSticker(this);
-		Bitmap stickerImage = BitmapFactory.decodeResource(getResources(), resID);
 		sticker.setImageResource(resID);
 		sticker.setOperationListener(new ImageSticker.OperationListener() {
 			@Override
@@ -1650,7 +1647,7 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 					// order. Example: for [A, B, C] with A brought to the top, removal leaves [B,
 					// C], then adding at index 2 gives [B, C, A]. A sticker that is already last
 					// stays where it is.
-					stickerViews.add((ImageSticker) stickerViews.remove(index));
+					stickerViews.add(stickerViews.remove(index));
 				}
 			}
 
@@ -1698,9 +1695,8 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 		stickerAdapter.setOnItemClickListener(new StickerAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View v, int position) {
-				// The value passed to onItemClick goes straight to addSticker, which decodes it
-				// and sets it as a drawable resource ID. The adapter must therefore report
-				// resource IDs here.
+				// The value passed to onItemClick goes straight to addSticker, which sets it as a
+				// drawable resource ID. The adapter must therefore report resource IDs here.
 				addSticker(position);
 			}
 		});
@@ -1737,7 +1733,6 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 			textView.setGravity(Gravity.CENTER);
 
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 			Button discard_btn = (Button) dialog.findViewById(R.id.button1);
 			Button ok_cancel_btn = (Button) dialog.findViewById(R.id.button2);
@@ -1817,7 +1812,7 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 				// stickerViews.
 				int index = stickerViews.indexOf(sticker);
 				if (index != stickerViews.size() - 1) {
-					stickerViews.add((TextSticker) stickerViews.remove(index));
+					stickerViews.add(stickerViews.remove(index));
 				}
 			}
 

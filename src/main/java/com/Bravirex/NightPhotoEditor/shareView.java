@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -400,7 +398,6 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 				// wallpaper manager before caching is turned off at the end.
 				saveLayout.setDrawingCacheEnabled(true);
 				wallpaperBitmap = saveLayout.getDrawingCache();
-				Drawable wallPaper = new BitmapDrawable(wallpaperBitmap);
 				if (wallpaperManager != null) {
 					wallpaperManager = null;
 				}
@@ -451,8 +448,6 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 					saveLayout.setDrawingCacheEnabled(false);
 					return;
 				}
-
-				String fileName = f.getAbsolutePath();
 
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/*");
@@ -573,7 +568,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 		float yScale = destSize / srcBitmap.getHeight();
 		float scale = Math.min(xScale, yScale);
 
-		int width = Math.round(srcBitmap.getWidth() * scale / 1.0f);
+		int width = Math.round(srcBitmap.getWidth() * scale);
 		int height = Math.round(srcBitmap.getHeight() * scale);
 		if (width > height) {
 			width = Math.round(srcBitmap.getWidth() * scale);
