@@ -1671,9 +1671,9 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 				parent.removeView(sticker);
 			}
 		});
-		// -1 for both sizes is MATCH_PARENT, so each sticker view covers the whole drawing area
-		// and draws itself inside it.
-		drawParent.addView(sticker, new RelativeLayout.LayoutParams(-1, -1));
+		// Each sticker view covers the whole drawing area and draws itself inside it.
+		drawParent.addView(sticker, new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		stickerViews.add(sticker);
 		selectSticker(sticker);
 		// Requires showStickerDialog to have run first, because stickerDialog is dereferenced
@@ -1846,7 +1846,8 @@ public class EditActivity extends Activity implements OnClickListener, OnTouchLi
 		// the layer later, through the onTextEntered listener set in onCreate.
 		textDialog.setTextSticker(textLayer);
 		textDialog.show();
-		final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		stickerViews.add(textLayer);
 		drawParent.addView(textLayer, params);
 		selectText(textLayer);

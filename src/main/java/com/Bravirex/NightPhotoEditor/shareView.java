@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
@@ -242,7 +243,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 				txtmsg.setText("Do you want to save this Image ?");
 				txtmsg.setGravity(Gravity.CENTER);
 				dialog.getWindow()
-						.setBackgroundDrawable(new ColorDrawable(0));
+						.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.setCancelable(true);
 
 				Button btnDiscard = (Button) dialog.findViewById(R.id.button1);
@@ -365,7 +366,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 							// The request is made when read storage is missing on API 23 or later;
 							// with it granted, MyPhotoActivity opens directly. Code 112 identifies
 							// this request.
-							if (Build.VERSION.SDK_INT >= 23&&ContextCompat.checkSelfPermission(getBaseContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M&&ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
 							{
 								ActivityCompat.requestPermissions(shareView.this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, 112);
 							} else {
@@ -375,7 +376,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 						}
 					});
 				} else {
-					if (Build.VERSION.SDK_INT >= 23&&ContextCompat.checkSelfPermission(getBaseContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M&&ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
 					{
 						ActivityCompat.requestPermissions(shareView.this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, 112);
 					} else {
@@ -698,7 +699,7 @@ public class shareView extends Activity implements View.OnClickListener, View.On
 			TextView txtmsg = (TextView) dialog.findViewById(R.id.textView);
 			txtmsg.setText("Do you want to save this Image ?");
 			txtmsg.setGravity(Gravity.CENTER);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setCancelable(true);
 
 			Button btnDiscard = (Button) dialog.findViewById(R.id.button1);
